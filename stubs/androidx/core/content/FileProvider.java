@@ -16,10 +16,10 @@ public class FileProvider extends ContentProvider {
         try {
             PackageManager pm = context.getPackageManager();
             XmlResourceParser xml = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA).loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS");
+            String path = file.getCanonicalPath();
             for (int event; (event = xml.next()) != XmlResourceParser.END_DOCUMENT; ) {
                 if (event != XmlResourceParser.START_TAG || !xml.getName().equals("cache-path")) continue;
                 String root = new File(context.getCacheDir(), xml.getAttributeValue(null, "path")).getCanonicalPath() + "/";
-                String path = file.getCanonicalPath();
                 if (path.startsWith(root)) return Uri.parse("content://" + authority + "/" + xml.getAttributeValue(null, "name") + "/" + Uri.encode(path.substring(root.length()), "/"));
             }
         } catch (Exception e) {
